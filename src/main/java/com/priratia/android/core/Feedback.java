@@ -224,7 +224,6 @@ public class Feedback {
 				String uuid2 = getDeviceId(m_context);
 
 				String appversion = getAppVersionName(m_context);
-				String token = "";
 				String model = getDeviceModel();
 				String os = getOSVersion();
 				Boolean crack = getDeviceIsRoot();
@@ -248,9 +247,8 @@ public class Feedback {
 				colDataJson.put("userid", userid);
 				colDataJson.put("type", type);
 				colDataJson.put("crack", crack);
-				// Coordinates are sent only when both are positive, so the 0.0 defaults from a
-				// missing location are never sent.
-				if (lat > 0 && lon > 0) {
+				// Coordinates are sent whenever a location was found.
+				if (location != null) {
 					colDataJson.put("lat", lat);
 					colDataJson.put("long", lon);
 				}

@@ -204,10 +204,9 @@ public class CapabilitiesHandler extends DefaultHandler
 
 			capabilities.setDpi(96);
 			capabilities.setStartLevel(startLevel);
-			// Both arrays have startLevel extra slots beyond the parsed scales. Those slots stay 0
-			// and are counted in levelCount.
-			double[] scales = new double[scaleaArrayList.size() + startLevel];
-			double[] ress = new double[scaleaArrayList.size() + startLevel];
+			// Both arrays hold exactly the parsed scales, and levelCount counts them.
+			double[] scales = new double[scaleaArrayList.size()];
+			double[] ress = new double[scaleaArrayList.size()];
 			// Needs a SupportedCRS to have been parsed before Contents closes.
 			boolean iswm = capabilities.getSpatialReference()
 					.isAnyWebMercator();

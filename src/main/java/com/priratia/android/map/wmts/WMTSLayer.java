@@ -78,7 +78,7 @@ public class WMTSLayer extends TiledServiceLayer {
 					this.capabilities.getLayer(),
 					"default",
 					"c",
-					String.valueOf(level),
+					String.valueOf(level + this.capabilities.getStartLevel()),
 					String.valueOf(row),
 					String.valueOf(col),
 					"tiles");
@@ -91,8 +91,8 @@ public class WMTSLayer extends TiledServiceLayer {
 				// cache layout: Lnn/Rxxxxxxxx/Cxxxxxxxx.tile
 				String levelString = String.format("L%02d",
 						level + this.capabilities.getStartLevel());
-				// The level is shifted by startLevel here but not in the URL; e.g. level 3 with
-				// startLevel 1 gives L04. %#010x pads to ten characters including 0x, so col 26
+				// The level is shifted by startLevel, as in the URL; e.g. level 3 with startLevel 1
+				// gives L04. %#010x pads to ten characters including 0x, so col 26
 				// becomes C0000001a and row 5 becomes R00000005.
 				String colString = String.format("%1$#010x", col).replace("0x",
 						"C");
@@ -170,6 +170,7 @@ public class WMTSLayer extends TiledServiceLayer {
 				InputStream stream = urlConn.getInputStream();
 				CapabilitiesHandler handler = new CapabilitiesHandler();
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				// External entities are turned off, so parsing does not load content from outside
 				// the document.
 				spf.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -68,14 +68,14 @@ public class WebImageView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		width = this.getWidth();
-		height = this.getHeight();
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		width = this.getMeasuredWidth();
+		height = this.getMeasuredHeight();
 		//下载图标坐标
 		downloadCenterX=width-downloadRight-downloadBgRadius;
 		// The centre is inset by margin plus radius so the circle touches the margins. At density
 		// 2.0 that is 32 + 48 = 80 px from the right and bottom edges.
 		downloadCenterY=height-downloadBottom-downloadBgRadius;
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
@@ -162,7 +162,6 @@ public class WebImageView extends View {
 	
 	private void initPaint()
 	{
-		bitmapPaint.setColor(Color.TRANSPARENT);
 		bitmapPaint.setStrokeWidth((int) (2 * dentisty));
 		bitmapPaint.setAntiAlias(true);
 		bitmapPaint.setStrokeCap(Cap.ROUND);

@@ -59,8 +59,10 @@ public class Feedback {
 		if (instance == null) {
 			instanceLock.lock();
 			try {
-				instance = new Feedback();
-				instance.m_context = context;
+				if (instance == null) {
+					instance = new Feedback();
+					instance.m_context = context;
+				}
 			} catch (Exception e) {
 			} finally {
 				instanceLock.unlock();
@@ -391,7 +393,7 @@ public class Feedback {
 	 * @return
 	 */
 	Location getCurrentLocation(Context context) {
-		// Picks the best enabled provider for fine accuracy. If there is no last fix, updates are
+		// Picks the best enabled provider for fine accuracy. If there is no last fix, one update is
 		// requested, then getLastKnownLocation is polled for about 5000 ms. The method returns
 		// null if no fix arrives in that time.
 		try {
@@ -409,8 +411,7 @@ public class Feedback {
 			Location location = locationManager.getLastKnownLocation(provider);
 
 			if (location == null) {
-				locationManager.requestLocationUpdates(provider, 0, 0,
-						locationListener);
+				locationManager.requestSingleUpdate(provider, locationListener, null);
 			}
 
 			Date startTime = new Date();
@@ -432,7 +433,7 @@ public class Feedback {
 	}
 
 	/**
-	 * All callbacks are empty; this listener is only handed to requestLocationUpdates.
+	 * All callbacks are empty; this listener is only handed to requestSingleUpdate.
 	 */
 	LocationListener locationListener = new LocationListener() {
 		@Override

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -29,7 +30,7 @@ public class CacheAgsTiledServiceLayer extends ArcGISTiledMapServiceLayer {
 		try
 		{
 			cacheFolder = cacheDir;
-			if (cacheFolder.isDirectory() && !cacheDir.exists())
+			if (!cacheDir.exists())
 				cacheDir.mkdirs();
 		}
 		catch(Exception ex)
@@ -71,6 +72,7 @@ public class CacheAgsTiledServiceLayer extends ArcGISTiledMapServiceLayer {
     				ByteArrayOutputStream out =  new ByteArrayOutputStream();
     				while((len= inputStream.read(buf)) != -1)
     					out.write(buf, 0, len);
+    				inputStream.close();
     				out.close();
         			return out.toByteArray();
     			}
@@ -80,9 +82,16 @@ public class CacheAgsTiledServiceLayer extends ArcGISTiledMapServiceLayer {
     				// Empty tiles are not written, so they are requested again next time.
     				if (bytes.length > 0) {
     					OutputStream outStream = new FileOutputStream(cacheFile);
-    					outStream.write(bytes);
-    					outStream.flush();
-    					outStream.close();
+    					try {
+    						outStream.write(bytes);
+    						outStream.flush();
+    					} catch (IOException e) {
+    						// a partly written tile would be served from the cache later
+    						cacheFile.delete();
+    						throw e;
+    					} finally {
+    						outStream.close();
+    					}
     				}
     				return bytes;
     			}

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class LocalCachingAgsTiledServiceLayer extends TiledServiceLayer {
 	public LocalCachingAgsTiledServiceLayer(String url, File cacheDir) {
 		super(url);
 		cacheFolder = cacheDir;
-		if (cacheFolder.isDirectory() && !cacheDir.exists()) {
+		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
 		
@@ -85,6 +86,7 @@ public class LocalCachingAgsTiledServiceLayer extends TiledServiceLayer {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					while ((len = inputStream.read(buf)) != -1)
 						out.write(buf, 0, len);
+					inputStream.close();
 					out.close();
 					return out.toByteArray();
 				} else {
@@ -93,9 +95,16 @@ public class LocalCachingAgsTiledServiceLayer extends TiledServiceLayer {
 					if (bytes.length > 0) {
 						OutputStream outStream = new FileOutputStream(
 								cacheFile);
-						outStream.write(bytes);
-						outStream.flush();
-						outStream.close();
+						try {
+							outStream.write(bytes);
+							outStream.flush();
+						} catch (IOException e) {
+							// a partly written tile would be served from the cache later
+							cacheFile.delete();
+							throw e;
+						} finally {
+							outStream.close();
+						}
 					}
 					return bytes;
 				}

@@ -57,7 +57,7 @@ public class MIMEMapTable {
 		mapTable.put(".xls", "text/plain");
 		mapTable.put(".xlsx", "text/plain");
 		mapTable.put(".exe", "text/plain");
-		mapTable.put(".gif", "text/plain");
+		mapTable.put(".gif", "image/gif");
 		mapTable.put(".gtar", "text/plain");
 		mapTable.put(".gz", "application/x-gzip");
 		mapTable.put(".h", "text/plain");

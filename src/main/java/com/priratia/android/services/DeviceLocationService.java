@@ -55,6 +55,7 @@ public class DeviceLocationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		locationManager.removeUpdates(locationListener);
 		super.onDestroy();
 	}
 
@@ -73,6 +74,10 @@ public class DeviceLocationService extends Service {
 			// Passing true means only enabled providers are considered.
 			locationProvider = locationManager
 					.getBestProvider(criteria, true);
+			// With location switched off none is enabled: the passive provider waits until it is on.
+			if (locationProvider == null) {
+				locationProvider = LocationManager.PASSIVE_PROVIDER;
+			}
 		}
 
 		currentLocation = locationManager

@@ -23,9 +23,8 @@ public class LocationUtils {
 		try 
 		{ 
 			LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-			// 定义Location Listener的最小事件间隔为10秒内
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 
-					0, listener); 
+			// 只请求一次定位，定到后监听即移除
+			locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, null); 
 			// 尝试从GPS获得位置信息
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			Date startDate = new Date();
@@ -86,11 +85,11 @@ public class LocationUtils {
 			
 		    Location location = locationManager.getLastKnownLocation(bestProvider);
 		     
-		    // With no cached fix this returns null at once. The update request only lets a later
-		    // call find a fix.
+		    // With no cached fix this returns null at once. The single update request only lets a
+		    // later call find a fix.
 		    if (location == null)
 		    { 
-		      locationManager.requestLocationUpdates(bestProvider, 0, 0, listener); 
+		      locationManager.requestSingleUpdate(bestProvider, listener, null); 
 		    } 
 			
 			return location;
@@ -147,7 +146,7 @@ public class LocationUtils {
 			 
 	    	if (location == null)
 	    	{ 
-	    		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener); 
+	    		locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, null); 
 	    	} 
 	 
 			Date startDate = new Date();

@@ -19,7 +19,7 @@ public class ProjUtils {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);// 获得系统里正在运行的
 																										// activities
 			List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1); // 取得正在运行的栈队列的第一个栈
-			if (runningTaskInfos != null) {
+			if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 				ComponentName f = runningTaskInfos.get(0).topActivity;// 取得栈顶的Activity
 				className = f.getClassName();
 			}

@@ -3,6 +3,7 @@ package com.priratia.android.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Posts to stubs/feedback_service.py on port 80; stubs/hosts names feedback-host.example as
@@ -128,6 +131,14 @@ public class FeedbackTest {
 		assertEquals("OK", posted.getString("appid"));
 		assertFalse(posted.has("lat"));
 		assertFalse(posted.has("long"));
+
+		// the fix asked for, here and by getCurrentLocation, ends both requests
+		assertNull(feedback.getCurrentLocation(app));
+		ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+		assertEquals(2, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		locations.simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test

@@ -3,12 +3,14 @@ package com.priratia.android.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.esri.core.geometry.Envelope;
 import com.priratia.android.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +23,15 @@ public class TiledLayersTest {
 
 	private final byte[] tile = {1, 2, 3};
 
+	// each tile read from the cache leaves no file open
+	private void servedFromCacheClosingTheFile(Callable<byte[]> getTile) throws Exception {
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			assertArrayEquals(tile, getTile.call());
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
+	}
+
 	@Test
 	public void cacheLayerKeepsTheTileAndServesItFromTheCacheNextTime() throws Exception {
 		try (LocalServer server = new LocalServer()) {
@@ -32,7 +43,7 @@ public class TiledLayersTest {
 			assertArrayEquals(tile, layer.getTile(3, 7, 5));
 			File cached = new File(cache, "3/R5/C7.tile");
 			assertArrayEquals(tile, Files.readAllBytes(cached.toPath()));
-			assertArrayEquals(tile, layer.getTile(3, 7, 5));
+			servedFromCacheClosingTheFile(() -> layer.getTile(3, 7, 5));
 			assertEquals(1, server.requests.size());
 
 			// a zero-length cache file counts as missing
@@ -68,7 +79,7 @@ public class TiledLayersTest {
 
 			assertArrayEquals(tile, layer.getTile(3, 7, 5));
 			assertArrayEquals(tile, Files.readAllBytes(new File(cache, "3/R5/C7.tile").toPath()));
-			assertArrayEquals(tile, layer.getTile(3, 7, 5));
+			servedFromCacheClosingTheFile(() -> layer.getTile(3, 7, 5));
 			assertEquals(1, server.requests.size());
 			assertEquals("/MapServer/tile/3/5/7", server.requests.get(0).uri);
 			assertEquals(extent, layer.getInitialExtent());

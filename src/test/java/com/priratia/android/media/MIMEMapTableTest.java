@@ -13,6 +13,7 @@ public class MIMEMapTableTest {
 	public void givesTheTypeAndItsParent() throws Exception {
 		assertEquals("image/png", table.getMIMEType(".png"));
 		assertEquals("video/*", table.getParentMIMEType(".mp4"));
+		assertEquals("image/*", table.getParentMIMEType(".gif"));
 	}
 
 	@Test

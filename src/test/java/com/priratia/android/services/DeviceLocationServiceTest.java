@@ -3,6 +3,7 @@ package com.priratia.android.services;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +30,9 @@ public class DeviceLocationServiceTest {
 			app.getSystemService(LocationManager.class));
 
 	@Test
-	public void broadcastsEachFix() {
-		Robolectric.buildService(DeviceLocationService.class).create().startCommand(0, 1);
+	public void broadcastsEachFixUntilDestroyed() {
+		ServiceController<DeviceLocationService> service = Robolectric
+				.buildService(DeviceLocationService.class).create().startCommand(0, 1);
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(151.21);
@@ -44,6 +47,9 @@ public class DeviceLocationServiceTest {
 		assertEquals(DeviceLocationService.ACTION_LOCATION_CHANGED, sent.get(0).getAction());
 		assertArrayEquals(new double[] {151.21, -33.87, 90, 5}, sent.get(0)
 				.getDoubleArrayExtra(DeviceLocationService.ACTION_LOCATION_CHANGED_KEY), 1e-9);
+
+		service.destroy();
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test
@@ -56,5 +62,12 @@ public class DeviceLocationServiceTest {
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+	}
+
+	@Test
+	public void waitsOnThePassiveProviderWhileLocationIsOff() {
+		locations.setLocationEnabled(false);
+		Robolectric.buildService(DeviceLocationService.class).create().startCommand(0, 1);
+		assertFalse(locations.getLocationRequests(LocationManager.PASSIVE_PROVIDER).isEmpty());
 	}
 }

@@ -1,5 +1,6 @@
 package com.priratia.android.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +55,13 @@ public class LocationUtilsTest {
 	}
 
 	@Test
-	public void noFixGivesNull() {
+	public void noFixGivesNullAndAsksForOneFix() {
 		assertNull(LocationUtils.getCurrentLocation(app));
 		assertNull(LocationUtils.getGPSLocation(app));
+		assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+		locations.simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 }

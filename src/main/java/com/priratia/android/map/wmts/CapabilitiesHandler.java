@@ -103,7 +103,9 @@ public class CapabilitiesHandler extends DefaultHandler
 					capabilities.setStyle(dataString);
 				else if (eleTag == ELEM_TILEMATRIX)
 					if (startLevel < 0)
-						startLevel = Integer.parseInt(dataString);
+						// "3" and "EPSG:3857:3" both give 3
+						startLevel = Integer.parseInt(dataString
+								.substring(dataString.lastIndexOf(":") + 1));
 			} else if ("TileMatrixSet".equalsIgnoreCase(perTag))
 			{
 				// The first non-blank TileMatrixSet text in document order wins.

@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -135,9 +136,19 @@ public class WMTSLayer extends TiledServiceLayer {
 					if (bytes.length > 0)
 					{
 						OutputStream outStream = new FileOutputStream(cacheFile);
-						outStream.write(bytes);
-						outStream.flush();
-						outStream.close();
+						try
+						{
+							outStream.write(bytes);
+							outStream.flush();
+						} catch (IOException e)
+						{
+							// a partly written tile would be served from the cache later
+							cacheFile.delete();
+							throw e;
+						} finally
+						{
+							outStream.close();
+						}
 					}
 					return bytes;
 				}

@@ -128,6 +128,7 @@ public class WebImageView extends View {
 		if(f.exists())
 		{
 			this.downloadStatus = IS_DOWNLOADED;
+			postInvalidate();
 		}
 	}
 	

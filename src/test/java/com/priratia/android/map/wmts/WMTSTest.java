@@ -31,8 +31,8 @@ public class WMTSTest {
 
 	private static final double[] SCALES = {2.958293554545656E8, 1.479146777272828E8};
 
-	static String capabilities(String crs, int firstId, String topLeftCorner, String lower,
-			String upper) {
+	static String capabilities(String crs, String idPrefix, int firstId, String topLeftCorner,
+			String lower, String upper) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 				+ "<Capabilities xmlns=\"http://www.opengis.net/wmts/1.0\""
 				+ " xmlns:ows=\"http://www.opengis.net/ows/1.1\" version=\"1.0.0\">"
@@ -49,7 +49,7 @@ public class WMTSTest {
 				+ "<TileMatrixSet><ows:Identifier>c</ows:Identifier>"
 				+ "<ows:SupportedCRS>" + crs + "</ows:SupportedCRS>");
 		for (int i = 0; i < SCALES.length; i++) {
-			xml.append("<TileMatrix><ows:Identifier>").append(firstId + i)
+			xml.append("<TileMatrix><ows:Identifier>").append(idPrefix).append(firstId + i)
 					.append("</ows:Identifier><ScaleDenominator>").append(SCALES[i])
 					.append("</ScaleDenominator><TopLeftCorner>").append(topLeftCorner)
 					.append("</TopLeftCorner><TileWidth>256</TileWidth><TileHeight>256</TileHeight>"
@@ -58,8 +58,8 @@ public class WMTSTest {
 		return xml.append("</TileMatrixSet></Contents></Capabilities>").toString();
 	}
 
-	static final String GEOGRAPHIC = capabilities("urn:ogc:def:crs:EPSG::4490", 1, "90.0 -180.0",
-			"-180.0 -90.0", "180.0 90.0");
+	static final String GEOGRAPHIC = capabilities("urn:ogc:def:crs:EPSG::4490", "", 1,
+			"90.0 -180.0", "-180.0 -90.0", "180.0 90.0");
 
 	private static Capabilities parse(String xml) throws Exception {
 		CapabilitiesHandler handler = new CapabilitiesHandler();
@@ -71,7 +71,8 @@ public class WMTSTest {
 
 	@Test
 	public void handlerReadsAWebMercatorDocument() throws Exception {
-		Capabilities c = parse(capabilities("urn:ogc:def:crs:EPSG::3857", 0,
+		// tile matrices named as many services name them, e.g. EPSG:3857:0
+		Capabilities c = parse(capabilities("urn:ogc:def:crs:EPSG::3857", "EPSG:3857:", 0,
 				"-20037508.3427892 20037508.3427892", "-20037508.34 -20037508.34",
 				"20037508.34 20037508.34"));
 

@@ -415,15 +415,15 @@ public class Feedback {
 			}
 
 			Date startTime = new Date();
-			long xx = 0;
+			long elapsed = 0;
 			while (true) {
 				location = locationManager.getLastKnownLocation(provider);
 				if (location != null)
 					return location;
 				else {
 					Date time = new Date();
-					xx = time.getTime() - startTime.getTime();
-					if (xx > 5000)
+					elapsed = time.getTime() - startTime.getTime();
+					if (elapsed > 5000)
 						return location;
 				}
 			}

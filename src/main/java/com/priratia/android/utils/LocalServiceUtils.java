@@ -27,9 +27,9 @@ public class LocalServiceUtils {
 		}
 	}
 	private static boolean serviceIsStart(
-			List<ActivityManager.RunningServiceInfo> list1, String classname) {
-		for (int i = 0; i < list1.size(); i++) {
-			if (classname.equals(list1.get(i).service.getClassName()))
+			List<ActivityManager.RunningServiceInfo> services, String classname) {
+		for (int i = 0; i < services.size(); i++) {
+			if (classname.equals(services.get(i).service.getClassName()))
 				return true;
 		}
 		return false;

@@ -20,8 +20,8 @@ public class ProjUtils {
 																										// activities
 			List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1); // 取得正在运行的栈队列的第一个栈
 			if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
-				ComponentName f = runningTaskInfos.get(0).topActivity;// 取得栈顶的Activity
-				className = f.getClassName();
+				ComponentName topActivity = runningTaskInfos.get(0).topActivity;// 取得栈顶的Activity
+				className = topActivity.getClassName();
 			}
 			return className;
 		} catch (Exception e) {

@@ -75,9 +75,9 @@ public class Capabilities
 		this.scaleArray = scales;
 	}
 
-	public void setResolutionArray(double[] resolutons)
+	public void setResolutionArray(double[] resolutions)
 	{
-		this.resolutionArray = resolutons;
+		this.resolutionArray = resolutions;
 	}
 
 	public void setLowerCorner(double[] corner)

@@ -28,10 +28,10 @@ public class CapabilitiesHandler extends DefaultHandler
 	final int ELEM_STYLE = 2;
 	final int ELEM_TILEMATRIX = 3;
 
-	String perTag;
+	String currentTag;
 	Capabilities capabilities;
 	int startLevel = -1;
-	ArrayList<Double> scaleaArrayList = new ArrayList<Double>();
+	ArrayList<Double> scaleArrayList = new ArrayList<Double>();
 	ArrayList<String> formatArrayList = new ArrayList<String>();
 
 	public Capabilities getCapabilities()
@@ -59,7 +59,7 @@ public class CapabilitiesHandler extends DefaultHandler
 			eleTag = ELEM_TILEMATRIX;
 		// Text is routed by the most recently opened element; endElement clears it so text after a
 		// closing tag is ignored.
-		perTag = localName;
+		currentTag = localName;
 	}
 
 	@Override
@@ -70,16 +70,16 @@ public class CapabilitiesHandler extends DefaultHandler
 		// Whitespace-only text between elements is skipped.
 		if (!"".equals(dataString.trim()))
 		{
-			if ("ServiceTypeVersion".equalsIgnoreCase(perTag))
+			if ("ServiceTypeVersion".equalsIgnoreCase(currentTag))
 				capabilities.setVersion(dataString);
-			else if ("Title".equalsIgnoreCase(perTag))
+			else if ("Title".equalsIgnoreCase(currentTag))
 			{
 				if (eleTag == ELEM_LAYER)
 					capabilities.setLayer(dataString);
-			} else if ("ServiceType".equalsIgnoreCase(perTag))
+			} else if ("ServiceType".equalsIgnoreCase(currentTag))
 			{
 				// the service type is not used
-			} else if ("LowerCorner".equalsIgnoreCase(perTag))
+			} else if ("LowerCorner".equalsIgnoreCase(currentTag))
 			{
 				if (eleTag == ELEM_BBOX)
 				{
@@ -88,7 +88,7 @@ public class CapabilitiesHandler extends DefaultHandler
 							Double.parseDouble(sa[0]),
 							Double.parseDouble(sa[1])});
 				}
-			} else if ("UpperCorner".equalsIgnoreCase(perTag))
+			} else if ("UpperCorner".equalsIgnoreCase(currentTag))
 			{
 				if (eleTag == ELEM_BBOX)
 				{
@@ -97,7 +97,7 @@ public class CapabilitiesHandler extends DefaultHandler
 							Double.parseDouble(sa[0]),
 							Double.parseDouble(sa[1])});
 				}
-			} else if ("Identifier".equalsIgnoreCase(perTag))
+			} else if ("Identifier".equalsIgnoreCase(currentTag))
 			{
 				if (eleTag == ELEM_STYLE)
 					capabilities.setStyle(dataString);
@@ -106,12 +106,12 @@ public class CapabilitiesHandler extends DefaultHandler
 						// "3" and "EPSG:3857:3" both give 3
 						startLevel = Integer.parseInt(dataString
 								.substring(dataString.lastIndexOf(":") + 1));
-			} else if ("TileMatrixSet".equalsIgnoreCase(perTag))
+			} else if ("TileMatrixSet".equalsIgnoreCase(currentTag))
 			{
 				// The first non-blank TileMatrixSet text in document order wins.
 				if (capabilities.getTileMatrixSet() == null)
 					capabilities.setTileMatrixSet(dataString);
-			} else if ("SupportedCRS".equalsIgnoreCase(perTag))
+			} else if ("SupportedCRS".equalsIgnoreCase(currentTag))
 			{
 				if (dataString.toUpperCase().startsWith("GEOGCS"))
 				{
@@ -142,16 +142,16 @@ public class CapabilitiesHandler extends DefaultHandler
 					capabilities.setSpatialReference(SpatialReference
 							.create(SpatialReference.WKID_WGS84));
 				}
-			} else if ("TileWidth".equalsIgnoreCase(perTag))
+			} else if ("TileWidth".equalsIgnoreCase(currentTag))
 			{
 				// Keeps the first positive width; widths from later tile matrices are ignored.
 				if (capabilities.getTileWidth() < 1)
 					capabilities.setTileWidth(Integer.parseInt(dataString));
-			} else if ("TileHeight".equalsIgnoreCase(perTag))
+			} else if ("TileHeight".equalsIgnoreCase(currentTag))
 			{
 				if (capabilities.getTileHeight() < 1)
 					capabilities.setTileHeight(Integer.parseInt(dataString));
-			} else if ("TopLeftCorner".equalsIgnoreCase(perTag))
+			} else if ("TopLeftCorner".equalsIgnoreCase(currentTag))
 			{
 				if (capabilities.getTopLeftCorner() == null)
 				{
@@ -160,13 +160,13 @@ public class CapabilitiesHandler extends DefaultHandler
 							Double.parseDouble(sa[0]),
 							Double.parseDouble(sa[1])});
 				}
-			} else if ("ScaleDenominator".equalsIgnoreCase(perTag))
+			} else if ("ScaleDenominator".equalsIgnoreCase(currentTag))
 			{
 				// Every ScaleDenominator in the document is collected in order, across all tile
 				// matrix sets.
 				Double d = Double.parseDouble(dataString);
-				scaleaArrayList.add(d);
-			} else if ("Format".equalsIgnoreCase(perTag))
+				scaleArrayList.add(d);
+			} else if ("Format".equalsIgnoreCase(currentTag))
 			{
 				formatArrayList.add(dataString);
 			}
@@ -207,29 +207,29 @@ public class CapabilitiesHandler extends DefaultHandler
 			capabilities.setDpi(96);
 			capabilities.setStartLevel(startLevel);
 			// Both arrays hold exactly the parsed scales, and levelCount counts them.
-			double[] scales = new double[scaleaArrayList.size()];
-			double[] ress = new double[scaleaArrayList.size()];
+			double[] scales = new double[scaleArrayList.size()];
+			double[] resolutions = new double[scaleArrayList.size()];
 			// Needs a SupportedCRS to have been parsed before Contents closes.
-			boolean iswm = capabilities.getSpatialReference()
+			boolean isWebMercator = capabilities.getSpatialReference()
 					.isAnyWebMercator();
 			// Example: scale 10000 gives 10000 * 0.00028 = 2.8 m per pixel in Web Mercator,
 			// otherwise 2.8 / 111194.87 ≈ 2.518e-5 degrees per pixel.
-			for (int i = 0; i < scaleaArrayList.size(); i++)
+			for (int i = 0; i < scaleArrayList.size(); i++)
 			{
-				scales[i] = scaleaArrayList.get(i);
+				scales[i] = scaleArrayList.get(i);
 				// 0.28 mm standard pixel size; geographic systems divide by meters per degree
-				if (!iswm)
-					ress[i] = (scales[i] * 0.00028) / 111194.872221777;
+				if (!isWebMercator)
+					resolutions[i] = (scales[i] * 0.00028) / 111194.872221777;
 				else
-					ress[i] = scales[i] * 0.00028;
+					resolutions[i] = scales[i] * 0.00028;
 				Log.i("resolution", String.valueOf(i) + "-"
-						+ String.valueOf(ress[i]));
+						+ String.valueOf(resolutions[i]));
 			}
 			capabilities.setScaleArray(scales);
-			capabilities.setResolutionArray(ress);
+			capabilities.setResolutionArray(resolutions);
 			capabilities.setLevelCount(scales.length);
 		}
-		perTag = null;
+		currentTag = null;
 	}
 
 	@Override

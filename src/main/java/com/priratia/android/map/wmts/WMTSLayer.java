@@ -193,7 +193,7 @@ public class WMTSLayer extends TiledServiceLayer {
 
 				// Full and initial extents both come from the BoundingBox corners, as two separate
 				// Envelope instances.
-				Envelope FullEnvelope = new Envelope(
+				Envelope fullEnvelope = new Envelope(
 						capabilities.getLowerCorner()[0],
 						capabilities.getLowerCorner()[1],
 						capabilities.getUpperCorner()[0],
@@ -210,16 +210,16 @@ public class WMTSLayer extends TiledServiceLayer {
 					spatialReference = capabilities.getSpatialReference();
 
 				setDefaultSpatialReference(spatialReference);
-				setFullExtent(FullEnvelope);
+				setFullExtent(fullEnvelope);
 				setInitialExtent(initEnvelope);
 
 				// a non-negative first coordinate is taken as latitude-first order and swapped
-				Point localPoint = null;
+				Point origin = null;
 				if (capabilities.getTopLeftCorner()[0] < 0)
-					localPoint = new Point(capabilities.getTopLeftCorner()[0],
+					origin = new Point(capabilities.getTopLeftCorner()[0],
 							capabilities.getTopLeftCorner()[1]);
 				else
-					localPoint = new Point(capabilities.getTopLeftCorner()[1],
+					origin = new Point(capabilities.getTopLeftCorner()[1],
 							capabilities.getTopLeftCorner()[0]);
 
 				double[] scaleArray = capabilities.getScaleArray();
@@ -228,11 +228,11 @@ public class WMTSLayer extends TiledServiceLayer {
 				int dpi = capabilities.getDpi();
 				int tileWidth = capabilities.getTileWidth();
 				int tileHeight = capabilities.getTileHeight();
-				TileInfo localTileInfo = new TileInfo(localPoint, scaleArray,
+				TileInfo tileInfo = new TileInfo(origin, scaleArray,
 						resolutionArray, levelCount, dpi, tileWidth,
 						tileHeight);
 
-				setTileInfo(localTileInfo);
+				setTileInfo(tileInfo);
 			} catch (Exception exc)
 			{
 				Log.w("com.priratia.android.map.wmts.WMTSLayer.initLayerTask",

@@ -18,19 +18,19 @@ public class VBounceScrollView extends ScrollView {
 	public VBounceScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		initBounceListView();
+		initBounceScrollView();
 	}
 
 	public VBounceScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		initBounceListView();
+		initBounceScrollView();
 	}
 
 	public VBounceScrollView(Context context) {
 		super(context);
 
-		initBounceListView();
+		initBounceScrollView();
 	}
 
 	@SuppressLint("NewApi")
@@ -46,7 +46,7 @@ public class VBounceScrollView extends ScrollView {
 				isTouchEvent);
 	}
 
-	void initBounceListView() {
+	void initBounceScrollView() {
 
 		DisplayMetrics metrics = getContext().getResources()
 				.getDisplayMetrics();

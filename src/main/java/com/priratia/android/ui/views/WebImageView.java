@@ -29,7 +29,7 @@ public class WebImageView extends View {
 	
 	private String downloading = "正在下载...";
 	private String webUri;
-	private String chacheFile;
+	private String cacheFile;
 	
 	private int width,height;
 	private int downloadBgRadius;
@@ -37,7 +37,7 @@ public class WebImageView extends View {
 	private int downloadBottom;
 	private int downloadCenterX;
 	private int downloadCenterY;
-	private float dentisty;
+	private float density;
 	private boolean pushDown = false;
 	private Bitmap defBitmap;
 	
@@ -90,7 +90,7 @@ public class WebImageView extends View {
 		if(downloadStatus==IS_DOWNLOADED)
 		{
 			// The file is decoded and scaled to the view's width and height on every draw.
-			Bitmap m = BitmapFactory.decodeFile(chacheFile);
+			Bitmap m = BitmapFactory.decodeFile(cacheFile);
 			defBitmap = DrawableUtils.zoomBitmap(m, width, height);
 			canvas.drawBitmap(defBitmap, 0, 0, bitmapPaint);
 		}
@@ -122,7 +122,7 @@ public class WebImageView extends View {
 	 * status as it was.
 	 */
 	public void setCacheFile(String cacheFile) {
-		this.chacheFile = cacheFile;
+		this.cacheFile = cacheFile;
 		
 		File f = new File(cacheFile);
 		if(f.exists())
@@ -140,12 +140,12 @@ public class WebImageView extends View {
 		if(attrs!=null)
 			initExtAttrs(cxt, attrs);
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		dentisty = metrics.density;
+		density = metrics.density;
 		// Sizes are in dp: a 24 dp radius and 16 dp margins, for example 48 px and 32 px at
 		// density 2.0.
-		downloadBgRadius = (int) (24 * dentisty);
-		downloadRight = (int) (16 * dentisty);
-		downloadBottom = (int) (16 * dentisty);
+		downloadBgRadius = (int) (24 * density);
+		downloadRight = (int) (16 * density);
+		downloadBottom = (int) (16 * density);
 		
 		initPaint();
 	}
@@ -163,7 +163,7 @@ public class WebImageView extends View {
 	
 	private void initPaint()
 	{
-		bitmapPaint.setStrokeWidth((int) (2 * dentisty));
+		bitmapPaint.setStrokeWidth((int) (2 * density));
 		bitmapPaint.setAntiAlias(true);
 		bitmapPaint.setStrokeCap(Cap.ROUND);
 		
@@ -173,23 +173,23 @@ public class WebImageView extends View {
 		
 		downloadBgRimPaint.setColor(Color.WHITE);
 		downloadBgRimPaint.setAntiAlias(true);
-		downloadBgRimPaint.setStrokeWidth((int) (3 * dentisty));
+		downloadBgRimPaint.setStrokeWidth((int) (3 * density));
 		// STROKE draws only the white rim over the filled background circle.
 		downloadBgRimPaint.setStyle(Style.STROKE);
 		
 		border4Paint.setColor(Color.WHITE);
 		border4Paint.setAntiAlias(true);
-		border4Paint.setStrokeWidth((int) (8 * dentisty));
+		border4Paint.setStrokeWidth((int) (8 * density));
 		border4Paint.setStyle(Style.STROKE);
 		
 		border1Paint.setColor(0xffe4e3e1);
 		border1Paint.setAntiAlias(true);
-		border1Paint.setStrokeWidth((int) (2 * dentisty));
+		border1Paint.setStrokeWidth((int) (2 * density));
 		border1Paint.setStyle(Style.STROKE);
 		
 		linePaint.setColor(0xff7b786d);
 		linePaint.setAntiAlias(true);
-		linePaint.setStrokeWidth((int) (2 * dentisty));
+		linePaint.setStrokeWidth((int) (2 * density));
 	}
 	
 }

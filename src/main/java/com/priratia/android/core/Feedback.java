@@ -274,8 +274,7 @@ public class Feedback {
 		// Build.SERIAL comes first. If it is empty, the ro.serialno system property is read
 		// through reflection with "unknown" as the default. If reflection fails, the null or empty
 		// value is returned as is.
-		String id = null;
-		id = Build.SERIAL;
+		String id = Build.SERIAL;
 		if (id == null || id.equals("")) {
 			try {
 				Class<?> c = Class.forName("android.os.SystemProperties");
@@ -332,8 +331,7 @@ public class Feedback {
 		// word, e.g. "4.4.2" becomes "android 4.4.2".
 		String version = "";
 		try {
-			String v = Build.VERSION.RELEASE;
-			version = v.toLowerCase();
+			version = Build.VERSION.RELEASE.toLowerCase();
 			if (version.indexOf("android") < 0) {
 				version = "android " + version;
 			}
@@ -352,10 +350,8 @@ public class Feedback {
 		// on; any exception, such as su not being found, gives false.
 		Boolean isRoot = false;
 		try {
-			Process process = null;
-			DataOutputStream os = null;
-			process = Runtime.getRuntime().exec("su");
-			os = new DataOutputStream(process.getOutputStream());
+			Process process = Runtime.getRuntime().exec("su");
+			DataOutputStream os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes("exit\n");
 			os.flush();
 			process.waitFor();

@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Map;
 
 /**
  * Uses the same disk layout as CacheAgsTiledServiceLayer but builds tile requests itself. For
@@ -54,14 +53,12 @@ public class LocalCachingAgsTiledServiceLayer extends TiledServiceLayer {
 			throws Exception {
 		
 		try {
-			byte[] bytes = null;
 			String tiledUri = new StringBuffer(getUrl()).append("/tile/")
 					.append(level).append("/").append(row).append("/")
 					.append(col).toString();
 			// Without a cache folder every tile is downloaded and nothing is written to disk.
 			if (cacheFolder == null) {
-				 bytes = getServiceTileBytes(tiledUri);
-				return bytes;
+				return getServiceTileBytes(tiledUri);
 			} else {
 				StringBuffer sb = new StringBuffer();
 				sb.append("C").append(col).append(".tile");
@@ -90,7 +87,7 @@ public class LocalCachingAgsTiledServiceLayer extends TiledServiceLayer {
 					out.close();
 					return out.toByteArray();
 				} else {
-					bytes = getServiceTileBytes(tiledUri);
+					byte[] bytes = getServiceTileBytes(tiledUri);
 					// Only non-empty tiles are written to disk.
 					if (bytes.length > 0) {
 						OutputStream outStream = new FileOutputStream(
@@ -136,10 +133,7 @@ public class LocalCachingAgsTiledServiceLayer extends TiledServiceLayer {
 		// Any exception is printed and the result is null.
 		try {
 			// Fetch bytes from the tile service
-			Map<String, String> headers = null;
-
-			byte[] tileBytes = a.a(uri, headers);
-			return tileBytes;
+			return a.a(uri, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

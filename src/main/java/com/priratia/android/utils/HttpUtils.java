@@ -38,8 +38,7 @@ public class HttpUtils {
 		// ms.
 		try {
 			//连接10秒超时
-			HttpResponse resp = httpClientExcuteGet(uri, 10000);
-			return resp;
+			return httpClientExcuteGet(uri, 10000);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -55,8 +54,7 @@ public class HttpUtils {
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeOut);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);
 			HttpGet request = new HttpGet(uri);
-			HttpResponse resHttpResponse = httpClient.execute(request);
-			return resHttpResponse;
+			return httpClient.execute(request);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -68,8 +66,7 @@ public class HttpUtils {
 			throws Exception {
 		try {
 			//连接5秒超时
-			HttpResponse resp = httpClientExcutePost(serviceUri, jsonObj, 5000);
-			return resp;
+			return httpClientExcutePost(serviceUri, jsonObj, 5000);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -84,19 +81,16 @@ public class HttpUtils {
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);
  
 			HttpPost httpPost = new HttpPost(serviceUri);
-			ByteArrayEntity bae = null;
 			// The JSON text is encoded to UTF-8 bytes here, so jsonObj must not be null.
 			byte[] arrayBytes = jsonObj.toString().getBytes("UTF-8");
-			bae = new ByteArrayEntity(arrayBytes);
+			ByteArrayEntity bae = new ByteArrayEntity(arrayBytes);
 			httpPost.setEntity(bae);
 
 			httpPost.setHeader("Accept", "application/json");
 			httpPost.setHeader("Content-type",
 					"application/x-www-form-urlencoded");
 
-			HttpResponse httpResp = httpClient.execute(httpPost);
-
-			return httpResp;
+			return httpClient.execute(httpPost);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -106,8 +100,7 @@ public class HttpUtils {
 			throws Exception {
 		try {
 			//连接5秒超时
-			HttpResponse resp = httpClientExcutePost(serviceUri, json, 5000);
-			return resp;
+			return httpClientExcutePost(serviceUri, json, 5000);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -127,8 +120,7 @@ public class HttpUtils {
 			// This overload labels the body as application/json and encodes it in UTF-8.
 			request.setEntity(new StringEntity(json, HTTP.UTF_8));
 			request.setHeader("Content-Type", "application/json");
-			HttpResponse resHttpResponse = httpClient.execute(request);
-			return resHttpResponse;
+			return httpClient.execute(request);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -138,8 +130,7 @@ public class HttpUtils {
 			List<NameValuePair> nvp) throws Exception {
 		try {
 			//连接5秒超时
-			HttpResponse resp = httpClientExcutePost(serviceUri, nvp, 5000);
-			return resp;
+			return httpClientExcutePost(serviceUri, nvp, 5000);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -157,8 +148,7 @@ public class HttpUtils {
 			// The pairs are form-encoded as UTF-8, and the entity supplies the form content type
 			// itself.
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, HTTP.UTF_8));
-			HttpResponse resHttpResponse = httpClient.execute(httppost);
-			return resHttpResponse;
+			return httpClient.execute(httppost);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -170,8 +160,7 @@ public class HttpUtils {
 			File uploadfile, String fileMIME, String fileTag, ContentValues attrValues) throws Exception {
 		try {
 			//连接5秒超时
-			HttpResponse resp = httpClientExcutePost(serviceUri, uploadfile, fileMIME, fileTag, attrValues, 5000);
-			return resp;
+			return httpClientExcutePost(serviceUri, uploadfile, fileMIME, fileTag, attrValues, 5000);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -202,8 +191,7 @@ public class HttpUtils {
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeOut);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);
 			httpPost.setEntity(multipartEntity);
-			HttpResponse resp = httpClient.execute(httpPost);
-			return resp;
+			return httpClient.execute(httpPost);
 		} catch (Exception e) {
 			throw e;
 		}

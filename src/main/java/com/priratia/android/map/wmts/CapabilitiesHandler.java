@@ -164,8 +164,7 @@ public class CapabilitiesHandler extends DefaultHandler
 			{
 				// Every ScaleDenominator in the document is collected in order, across all tile
 				// matrix sets.
-				Double d = Double.parseDouble(dataString);
-				scaleArrayList.add(d);
+				scaleArrayList.add(Double.parseDouble(dataString));
 			} else if ("Format".equalsIgnoreCase(currentTag))
 			{
 				formatArrayList.add(dataString);
@@ -194,8 +193,7 @@ public class CapabilitiesHandler extends DefaultHandler
 				formats = new String[formatArrayList.size()];
 				for (int i = 0; i < formatArrayList.size(); i++)
 				{
-					String str = formatArrayList.get(i);
-					formats[i] = str;
+					formats[i] = formatArrayList.get(i);
 				}
 			} else
 			{

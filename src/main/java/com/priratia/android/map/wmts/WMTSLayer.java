@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.util.Map;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -267,9 +266,8 @@ public class WMTSLayer extends TiledServiceLayer {
 	}
 	
 	private byte[] getServiceTileBytes(String url) {
-		Map<String, String> map = null;
 		try {
-			return a.a(url, map);
+			return a.a(url, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -126,7 +126,7 @@ public class CapabilitiesHandler extends DefaultHandler
 					String epsg = dataString.substring(dataString
 							.lastIndexOf(":") + 1);
 					int wkid = Integer.parseInt(epsg);
-					if (wkid == 4326 || wkid == 4490)
+					if (wkid == SpatialReference.WKID_WGS84 || wkid == 4490)
 						capabilities.setSpatialReference(SpatialReference
 								.create(SpatialReference.WKID_WGS84));
 					else if (wkid == 900913)

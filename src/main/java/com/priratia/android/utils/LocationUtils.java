@@ -18,11 +18,11 @@ public class LocationUtils {
 	 * @说明：获取当前定位信息
 	 * @先从GPS获取，GPS获取不了再从网络获取
 	 */
-	public static Location getCurrentLocation2(Context activity)
+	public static Location getCurrentLocation2(Context context)
 	{ 
 		try 
 		{ 
-			LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			// 只请求一次定位，定到后监听即移除
 			locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, null); 
 			// 尝试从GPS获得位置信息
@@ -61,11 +61,11 @@ public class LocationUtils {
 		
 	}
 	
-	public static Location getCurrentLocation(Context activity)
+	public static Location getCurrentLocation(Context context)
 	{ 
 		try 
 		{ 
-			LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		  
 		    Criteria cri = new Criteria(); 
 		    cri.setAccuracy(Criteria.ACCURACY_FINE); 
@@ -120,9 +120,9 @@ public class LocationUtils {
 	/**
 	 * 说明：判断GPS是否开启
 	 */
-	public static boolean isGPSSupport(Context activity) {
+	public static boolean isGPSSupport(Context context) {
 		try {
-			LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			if (!locationManager
 					.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				return false;
@@ -136,11 +136,11 @@ public class LocationUtils {
 	/**
 	 * @说明：获取当前定位信息  只从GPS获取
 	 */
-	public static Location getGPSLocation(Context activity)
+	public static Location getGPSLocation(Context context)
 	{ 
 		try 
 		{ 
-			LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			// 尝试从GPS获得位置信息
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			 
